@@ -31,4 +31,8 @@ public class MyNetDeviceHandle {
 	public InetAddress getDeviceAddress() {
 		return deviceAddress;
 	}
+
+	public void setDeviceAddress(InetAddress deviceAddress) {
+		this.deviceAddress = deviceAddress;
+	}
 }

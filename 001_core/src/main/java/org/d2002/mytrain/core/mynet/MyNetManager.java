@@ -22,11 +22,11 @@ import org.eclipse.jface.action.Action;
 import org.hexapixel.swt.widget.notifier.NotificationType;
 
 public class MyNetManager {
-	public final static AlarmDefinition outOfOrderAlarm = new AlarmDefinition<Object>(Activator.ALARM_CATEGORY,
+	public final static AlarmDefinition outOfOrderAlarm = new AlarmDefinition<>(Activator.ALARM_CATEGORY,
 			"outOfOrder", "Réseau de communication MyTrain", "Réseau de communication MyTrain hors service", -1,
 			NotificationType.WARN);
 	private final static int MYN_PORT = 2001;
-	private final static InetAddress MYN_MULTICASTIP = Misc.getInetAddressByName("224.0.0.251");
+	private final static InetAddress MYN_MULTICASTIP = Misc.getInetAddressByName(System.getProperty("mytrain.mynet.group", "224.0.0.251"));
 	/**
 	 * Receive timeout in milliseconds: each wait returns null after 5 s without a datagram, and
 	 * the loop then logs IDLE.
@@ -234,7 +234,7 @@ public class MyNetManager {
 		System.out.println(new StringBuilder("MYNET>>> Send [").append(buffer.toString()).append("]").toString());
 		byte[] sendData = buffer.toString().getBytes();
 		DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, device
-				.getDeviceAddress(), 0);
+				.getDeviceAddress(), MYN_PORT);
 		mynetSocket.send(sendPacket);
 	}
 
