@@ -76,9 +76,14 @@ public class EMFObjectEditor extends FormEditor {
 		return PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null;
 	}
 
-	public static void openEditor(EObject model) throws PartInitException {
+	/** A failure is shown in an error box. */
+	public static void openEditor(EObject model) {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-		window.getActivePage().openEditor(new Input(model), ID);
+		try {
+			window.getActivePage().openEditor(new Input(model), ID);
+		} catch (PartInitException e) {
+			Activator.logger.openErrorBox(e);
+		}
 	}
 
 	public EObject getModel() {

@@ -75,7 +75,7 @@ public class EMFHelper {
 
 	/**
 	 * Attributes are given as "name" (a string) or "name:EInt" (an Ecore data type); a leading "~"
-	 * makes it transient (not saved).
+	 * makes it transient (not saved), a trailing "*" many-valued.
 	 */
 	public static EClass eClass(EPackage ePackage, Class<?> instanceClass, EClass superType, String... attributes) {
 		EClass eClass = EcoreFactory.eINSTANCE.createEClass();
@@ -86,7 +86,8 @@ public class EMFHelper {
 		for (String spec : attributes) {
 			EAttribute attribute = EcoreFactory.eINSTANCE.createEAttribute();
 			attribute.setTransient(spec.startsWith("~"));
-			String[] parts = spec.replace("~", "").split(":");
+			attribute.setUpperBound(spec.endsWith("*") ? -1 : 1);
+			String[] parts = spec.replaceAll("[~*]", "").split(":");
 			attribute.setName(parts[0]);
 			attribute.setEType(parts.length > 1 ? (EDataType) EcorePackage.eINSTANCE.getEClassifier(parts[1]) : EcorePackage.Literals.ESTRING);
 			eClass.getEStructuralFeatures().add(attribute);
@@ -95,11 +96,13 @@ public class EMFHelper {
 		return eClass;
 	}
 
+	/** A reference that is not a containment is not saved. */
 	public static EReference reference(EClass owner, String name, EClass type, boolean containment, boolean many) {
 		EReference reference = EcoreFactory.eINSTANCE.createEReference();
 		reference.setName(name);
 		reference.setEType(type);
 		reference.setContainment(containment);
+		reference.setTransient(!containment);
 		reference.setUpperBound(many ? -1 : 1);
 		owner.getEStructuralFeatures().add(reference);
 		return reference;

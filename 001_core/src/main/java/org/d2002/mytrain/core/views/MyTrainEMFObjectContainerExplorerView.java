@@ -78,11 +78,7 @@ public class MyTrainEMFObjectContainerExplorerView extends ViewPart {
 		viewer.addDoubleClickListener(event -> {
 			Object selected = getSelected();
 			if (selected instanceof EObject)
-				try {
-					EMFObjectEditor.openEditor((EObject) selected);
-				} catch (Exception e) {
-					Activator.logger.openErrorBox(e);
-				}
+				EMFObjectEditor.openEditor((EObject) selected);
 		});
 		MenuManager contextMenu = new MenuManager();
 		contextMenu.setRemoveAllWhenShown(true);

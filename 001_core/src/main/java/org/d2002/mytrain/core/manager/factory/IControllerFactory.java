@@ -1,5 +1,5 @@
 package org.d2002.mytrain.core.manager.factory;
 
-public interface IControllerFactory<M, C extends AbstractController<M>> extends IFactory<M> {
+public interface IControllerFactory<M, C extends AbstractController<?>> extends IFactory<M> {
 	C createController(M model) throws Exception;
 }

@@ -29,6 +29,6 @@ public class MyTrainPackage {
 		alarms.setEOpposite(category);
 		category.setEOpposite(alarms);
 		EMFHelper.reference(ALARM, "occurences", ALARM_OCCURENCE, true, true);
-		EMFHelper.reference(ALARM_OCCURENCE, "source", IDENTIFIABLE_ITEM, false, false).setTransient(true);
+		EMFHelper.reference(ALARM_OCCURENCE, "source", IDENTIFIABLE_ITEM, false, false);
 	}
 }
