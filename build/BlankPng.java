@@ -1,0 +1,16 @@
+// Build step: writes the blank 32x32 PNG placeholders of the missing icon art.
+// java BlankPng.java <output folder> <path>...
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+public class BlankPng {
+	public static void main(String[] args) throws Exception {
+		for (int i = 1; i < args.length; i++) {
+			File file = new File(args[0], args[i]);
+			file.getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", file);
+		}
+	}
+}
