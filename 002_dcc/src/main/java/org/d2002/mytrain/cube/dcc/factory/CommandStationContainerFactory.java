@@ -15,9 +15,11 @@ import org.eclipse.wb.swt.ResourceManager;
 public class CommandStationContainerFactory implements IObjectContainerFactory {
 	public static final String OBJECT_CONTAINER_ID = "CommandStation";
 
+	/** An anonymous subclass, so that the default data is found in this bundle. */
 	@Override
 	public List<IObjectContainerController> createObjectContainers() {
 		return Arrays.asList(new FolderedObjectContainerController("cube/CommandStations", OBJECT_CONTAINER_ID, "Centrales DCC",
-				ResourceManager.getPluginImageDescriptor(Activator.PLUGIN_ID, "icons/dcc/TRAIN32.PNG")));
+				ResourceManager.getPluginImageDescriptor(Activator.PLUGIN_ID, "icons/dcc/TRAIN32.PNG")) {
+		});
 	}
 }

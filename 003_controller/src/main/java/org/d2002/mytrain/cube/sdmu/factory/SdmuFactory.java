@@ -57,8 +57,10 @@ public class SdmuFactory implements IControllerFactory<Sdmu, AbstractController<
 		}
 	}
 
+	/** An anonymous subclass, so that the default data is found in this bundle. */
 	@Override
 	public List<IObjectContainerController> createObjectContainers() {
-		return Arrays.asList(new FolderedObjectContainerController("cube/Sdmu", OBJECT_CONTAINER_ID, "SDMU", null));
+		return Arrays.asList(new FolderedObjectContainerController("cube/Sdmu", OBJECT_CONTAINER_ID, "SDMU", null) {
+		});
 	}
 }

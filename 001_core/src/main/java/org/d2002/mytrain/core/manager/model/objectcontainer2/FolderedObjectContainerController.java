@@ -21,7 +21,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
  * An object container kept in <mytrain.data>/<path>.xmi. When that file is absent it starts from
- * the default shipped as data/<path>.xmi in the bundle of its factory. A file whose root is not an
+ * the default shipped as data/<path>.xmi in the bundle of its class (a factory subclasses it). A file whose root is not an
  * ObjectContainer (the old format) is migrated into folders; the container is saved at each
  * change of its content.
  */

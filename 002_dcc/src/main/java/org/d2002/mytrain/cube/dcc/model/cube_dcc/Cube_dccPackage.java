@@ -13,6 +13,8 @@ import org.eclipse.emf.ecore.EPackage;
 public interface Cube_dccPackage {
 	String eNS_URI = "http://www.d2002.org/mytrain/cube/dcc";
 	EPackage eINSTANCE = EMFHelper.createPackage("cube_dcc", eNS_URI);
+	/** Builds the classes as soon as the package is loaded (by the EMF registry, too). */
+	Object CLASSES = Literals.REFERENCES;
 
 	interface Literals {
 		EClass FOLDER_ITEM = EMFHelper.eClass(eINSTANCE, FolderItem.class, MyTrainPackage.IDENTIFIABLE_ITEM, "name");
