@@ -87,6 +87,7 @@ public class EMFHelper {
 			EAttribute attribute = EcoreFactory.eINSTANCE.createEAttribute();
 			attribute.setTransient(spec.startsWith("~"));
 			attribute.setUpperBound(spec.endsWith("*") ? -1 : 1);
+			attribute.setUnique(false);
 			String[] parts = spec.replaceAll("[~*]", "").split(":");
 			attribute.setName(parts[0]);
 			attribute.setEType(parts.length > 1 ? (EDataType) EcorePackage.eINSTANCE.getEClassifier(parts[1]) : EcorePackage.Literals.ESTRING);
