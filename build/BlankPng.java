@@ -1,4 +1,4 @@
-// Build step: writes the blank 32x32 PNG placeholders of the missing icon art.
+// Build step: writes the blank (plain grey) 32x32 PNG placeholders of the missing icon art.
 // java BlankPng.java <output folder> <path>...
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -10,7 +10,9 @@ public class BlankPng {
 		for (int i = 1; i < args.length; i++) {
 			File file = new File(args[0], args[i]);
 			file.getParentFile().mkdirs();
-			ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", file);
+			BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+			image.getGraphics().fillRect(0, 0, 32, 32);
+			ImageIO.write(image, "png", file);
 		}
 	}
 }

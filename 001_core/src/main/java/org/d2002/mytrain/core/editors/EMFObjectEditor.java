@@ -8,6 +8,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IPersistableElement;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -71,9 +72,9 @@ public class EMFObjectEditor extends FormEditor {
 		}
 	}
 
-	/** False where no workbench window runs, as in the handler page. */
+	/** False where no workbench runs for this session, as in the handler page. */
 	public static boolean canOpenEditor() {
-		return PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null;
+		return PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench().getDisplay() == Display.getCurrent();
 	}
 
 	/** A failure is shown in an error box. */
