@@ -10,7 +10,10 @@ import org.d2002.mytrain.core.manager.factory.IToolBarManager4;
 import org.d2002.mytrain.core.manager.model.ModelManager;
 import org.d2002.mytrain.core.manager.model.objectcontainer2.IObjectContainerController;
 import org.d2002.mytrain.core.model.MyTrain.ObjectFolder;
+import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
@@ -23,6 +26,7 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -75,6 +79,20 @@ public class MyTrainEMFObjectContainerExplorerView extends ViewPart {
 			}
 		});
 		viewer.setInput(ModelManager.getInstance());
+		// Items added or removed anywhere (by a job, too) show at once.
+		final Display display = parent.getDisplay();
+		for (IObjectContainerController container : ModelManager.getInstance().getObjectContainers())
+			container.getModel().eAdapters().add(new EContentAdapter() {
+				@Override
+				public void notifyChanged(Notification notification) {
+					super.notifyChanged(notification);
+					if (notification.getFeature() instanceof EReference && !display.isDisposed())
+						display.asyncExec(() -> {
+							if (!viewer.getControl().isDisposed())
+								viewer.refresh();
+						});
+				}
+			});
 		viewer.addDoubleClickListener(event -> {
 			Object selected = getSelected();
 			if (selected instanceof EObject)
