@@ -33,6 +33,8 @@ public class FolderedObjectContainerController implements IObjectContainerContro
 	private boolean acceptSubFolder;
 	private ObjectContainer model;
 	private Resource resource;
+	/** Set when the data file could not be read, so that it is never overwritten. */
+	private boolean unreadable;
 
 	public FolderedObjectContainerController(String path, String id, String name, ImageDescriptor imageDescriptor) {
 		this.path = path;
@@ -86,6 +88,7 @@ public class FolderedObjectContainerController implements IObjectContainerContro
 					resource.load(in, Collections.emptyMap());
 				}
 		} catch (Exception e) {
+			unreadable = true;
 			Activator.logger.error(e);
 		}
 		if (!resource.getContents().isEmpty() && resource.getContents().get(0) instanceof ObjectContainer) {
@@ -135,6 +138,8 @@ public class FolderedObjectContainerController implements IObjectContainerContro
 	}
 
 	public synchronized void save() {
+		if (unreadable)
+			return;
 		try {
 			getFile().getParentFile().mkdirs();
 			resource.save(Collections.emptyMap());
