@@ -36,6 +36,7 @@ import org.eclipse.ui.part.ViewPart;
 public class MyTrainEMFObjectContainerExplorerView extends ViewPart {
 	public static final String ID = MyTrainEMFObjectContainerExplorerView.class.getName();
 	private TreeViewer viewer;
+	private EContentAdapter refresher;
 
 	@Override
 	public void createPartControl(Composite parent) {
@@ -81,18 +82,19 @@ public class MyTrainEMFObjectContainerExplorerView extends ViewPart {
 		viewer.setInput(ModelManager.getInstance());
 		// Items added or removed anywhere (by a job, too) show at once.
 		final Display display = parent.getDisplay();
+		refresher = new EContentAdapter() {
+			@Override
+			public void notifyChanged(Notification notification) {
+				super.notifyChanged(notification);
+				if (notification.getFeature() instanceof EReference && !display.isDisposed())
+					display.asyncExec(() -> {
+						if (!viewer.getControl().isDisposed())
+							viewer.refresh();
+					});
+			}
+		};
 		for (IObjectContainerController container : ModelManager.getInstance().getObjectContainers())
-			container.getModel().eAdapters().add(new EContentAdapter() {
-				@Override
-				public void notifyChanged(Notification notification) {
-					super.notifyChanged(notification);
-					if (notification.getFeature() instanceof EReference && !display.isDisposed())
-						display.asyncExec(() -> {
-							if (!viewer.getControl().isDisposed())
-								viewer.refresh();
-						});
-				}
-			});
+			container.getModel().eAdapters().add(refresher);
 		viewer.addDoubleClickListener(event -> {
 			Object selected = getSelected();
 			if (selected instanceof EObject)
@@ -127,6 +129,14 @@ public class MyTrainEMFObjectContainerExplorerView extends ViewPart {
 					new Class<?>[] { IToolBarManager4.class }, (proxy, method, args) -> method.invoke(toolBar, args)), getSelected(),
 					Activator.UTBL_BROWSER_PULLDOWNMENU);
 		getViewSite().getActionBars().updateActionBars();
+	}
+
+	/** The containers are shared by every session: this view stops listening to them. */
+	@Override
+	public void dispose() {
+		for (IObjectContainerController container : ModelManager.getInstance().getObjectContainers())
+			container.getModel().eAdapters().remove(refresher);
+		super.dispose();
 	}
 
 	@Override
