@@ -12,7 +12,6 @@ import org.d2002.mytrain.cube.dcc.controller.exception.AdressAlreadyInUsedDCCExc
 import org.d2002.mytrain.cube.dcc.controller.util.DccAddress;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.swt.action.ActionProvider;
-import org.d2002.swt.job.IJobRunnableWithException;
 import org.d2002.swt.job.JobAction;
 import org.d2002.swt.job.JobAnyWhere;
 import org.d2002.util.misc.Misc;
@@ -71,13 +70,9 @@ public class DecoderController extends AbstractController<Decoder> {
 		return station;
 	}
 
-	private void drive(String text, IJobRunnableWithException request) {
-		JobAnyWhere.runAsJob(text, request);
-	}
-
 	public void setSpeed(int speed) {
 		getModel().setSpeed(speed);
-		drive("Vitesse", monitor -> {
+		JobAnyWhere.runAsJob("Vitesse", monitor -> {
 			getCommandStation().sendSpeed(getModel());
 			return Status.OK_STATUS;
 		});
@@ -85,7 +80,7 @@ public class DecoderController extends AbstractController<Decoder> {
 
 	public void setForward(boolean forward) {
 		getModel().setForward(forward);
-		drive("Direction", monitor -> {
+		JobAnyWhere.runAsJob("Direction", monitor -> {
 			getCommandStation().sendSpeed(getModel());
 			return Status.OK_STATUS;
 		});
@@ -93,7 +88,7 @@ public class DecoderController extends AbstractController<Decoder> {
 
 	public void setFunction(int function, boolean on) {
 		getModel().setFunctions(on ? getModel().getFunctions() | (1 << function) : getModel().getFunctions() & ~(1 << function));
-		drive("Fonctions", monitor -> {
+		JobAnyWhere.runAsJob("Fonctions", monitor -> {
 			getCommandStation().sendFunctions(getModel());
 			return Status.OK_STATUS;
 		});
