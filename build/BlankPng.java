@@ -1,5 +1,7 @@
 // Build step: writes the blank (plain grey) 32x32 PNG placeholders of the missing icon art.
 // java BlankPng.java <output folder> <path>...
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -11,7 +13,9 @@ public class BlankPng {
 			File file = new File(args[0], args[i]);
 			file.getParentFile().mkdirs();
 			BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-			image.getGraphics().fillRect(0, 0, 32, 32);
+			Graphics graphics = image.getGraphics();
+			graphics.setColor(Color.GRAY);
+			graphics.fillRect(0, 0, 32, 32);
 			ImageIO.write(image, "png", file);
 		}
 	}

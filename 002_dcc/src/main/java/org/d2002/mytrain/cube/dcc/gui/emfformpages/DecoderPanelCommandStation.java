@@ -12,6 +12,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.wb.swt.SWTResourceManager;
 
 /**
  * The active command station, and its power on and off.
@@ -23,6 +24,7 @@ public class DecoderPanelCommandStation extends EComposite {
 		super(parent, style);
 		setLayout(new GridLayout(3, false));
 		lblStation = new Label(this, SWT.NONE);
+		lblStation.setForeground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
 		lblStation.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		powerButton("Marche", AbstractCommandStationController.ACTION_POWERON);
 		powerButton("Arrêt", AbstractCommandStationController.ACTION_POWEROFF);

@@ -31,7 +31,7 @@ public class DecoderHandlerSteel extends EComposite {
 		setLayout(new GridLayout(1, false));
 		plate = new SteelPlate(this, SWT.NONE);
 		plate.setBackgroundColor(EnumSteelBackgroundColor.CARBON);
-		plate.setBackgroundMode(SWT.INHERIT_FORCE);
+		plate.setBackgroundMode(SWT.INHERIT_DEFAULT);
 		plate.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		plate.setLayout(new GridLayout(1, false));
 		lblName = new Label(plate, SWT.CENTER);

@@ -16,8 +16,8 @@ public class DecoderHandlerSteelZoomComposite extends Composite {
 		setLayout(new GridLayout(1, false));
 		final Scale scale = new Scale(this, SWT.HORIZONTAL);
 		scale.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		scale.setMinimum(150);
 		scale.setMaximum(1200);
+		scale.setMinimum(150);
 		scale.setSelection(plate.getSize().x);
 		scale.addListener(SWT.Selection, event -> {
 			GridData data = (GridData) plate.getLayoutData();
