@@ -6,6 +6,7 @@ import org.d2002.util.rap.Activator;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.ProgressMonitorWrapper;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ErrorDialog;
@@ -43,7 +44,8 @@ public class JobAnyWhere {
 				openActionStatus(sessionMonitor, getName(), res, true);
 				if (push != null && !display.isDisposed())
 					display.asyncExec(push::stop);
-				return res;
+				// Shown above: the Jobs framework must not show it again.
+				return Status.OK_STATUS;
 			}
 		};
 		job.schedule();
@@ -106,7 +108,8 @@ public class JobAnyWhere {
 
 	private static void showStatus(Display display, String title, IStatus status) {
 		if (status.isOK())
-			MessageDialog.openInformation(display.getActiveShell(), title, "Completé avec succès");
+			MessageDialog.openInformation(display.getActiveShell(), title,
+					status.isMultiStatus() || status == Status.OK_STATUS ? "Completé avec succès" : status.getMessage());
 		else
 			ErrorDialog.openError(display.getActiveShell(), title, null, status);
 	}

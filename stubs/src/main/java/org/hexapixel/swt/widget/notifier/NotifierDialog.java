@@ -42,7 +42,11 @@ public class NotifierDialog {
 			Button button = new Button(shell, SWT.PUSH);
 			button.setText(action.getText());
 			button.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, true, false, 2, 1));
-			button.addListener(SWT.Selection, e -> action.run());
+			// The popup closes itself: what the action opens goes on the parent shell.
+			button.addListener(SWT.Selection, e -> {
+				parent.setActive();
+				action.run();
+			});
 		}
 		Point size = shell.computeSize(320, SWT.DEFAULT);
 		Rectangle area = shell.getDisplay().getClientArea();
