@@ -2,6 +2,7 @@ package org.d2002.mytrain.core.editors;
 
 import org.d2002.mytrain.core.Activator;
 import org.d2002.mytrain.core.emf.EMFHelper;
+import org.d2002.mytrain.core.emf.ewidget.EBinder;
 import org.d2002.mytrain.core.manager.factory.FactoryManager;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
@@ -93,7 +94,7 @@ public class EMFObjectEditor extends FormEditor {
 
 	@Override
 	protected void addPages() {
-		setPartName(getEditorInput().getName());
+		new EBinder(getContainer(), () -> setPartName(getEditorInput().getName())).setModel(getModel());
 		try {
 			if (!FactoryManager.getInstance().contributeToEMFObjectEditor(getModel(), this))
 				addPage(new FormPage(this, "attributes", EMFHelper.getText(getModel())) {

@@ -11,6 +11,7 @@ import org.d2002.mytrain.core.manager.model.ModelManager;
 import org.d2002.mytrain.core.manager.model.objectcontainer2.IObjectContainerController;
 import org.d2002.mytrain.core.model.MyTrain.ObjectFolder;
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.util.EContentAdapter;
@@ -80,13 +81,14 @@ public class MyTrainEMFObjectContainerExplorerView extends ViewPart {
 			}
 		});
 		viewer.setInput(ModelManager.getInstance());
-		// Items added or removed anywhere (by a job, too) show at once.
+		// Items added, removed or renamed anywhere (by a job, too) show at once.
 		final Display display = parent.getDisplay();
 		refresher = new EContentAdapter() {
 			@Override
 			public void notifyChanged(Notification notification) {
 				super.notifyChanged(notification);
-				if (notification.getFeature() instanceof EReference && !display.isDisposed())
+				Object feature = notification.getFeature();
+				if ((feature instanceof EReference || feature instanceof EAttribute && ((EAttribute) feature).getName().equals("name")) && !display.isDisposed())
 					display.asyncExec(() -> {
 						if (!viewer.getControl().isDisposed())
 							viewer.refresh();

@@ -20,6 +20,7 @@ import org.d2002.mytrain.cube.dcc.controller.util.DccAddress;
 import org.d2002.mytrain.cube.dcc.factory.*;
 import org.d2002.mytrain.cube.dcc.gui.emfformpages.DecoderPanelDecoderSelection;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.handler.DecoderHandlerSteel;
+import org.d2002.mytrain.cube.dcc.gui.ewidget.handler.DecoderHandlerSteelZoomComposite;
 import org.d2002.mytrain.cube.dcc.gui.wizard.decoder.NewDecoderWizard;
 import org.d2002.mytrain.cube.dcc.gui.wizard.programmingtrack.ProgrammingTrackWizard;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.*;
@@ -141,12 +142,15 @@ public class DccTest {
 		address.setText("0");
 		assertTrue(address.getBinder().isDecorated());
 		assertEquals("3", wizard.getModel().getAddress());
+		assertFalse(dialog.getCurrentPage().isPageComplete());
 		address.setText("1234L");
 		assertFalse(address.getBinder().isDecorated());
 		assertEquals("1234L", wizard.getModel().getAddress());
+		assertTrue(dialog.getCurrentPage().isPageComplete());
 		address.setText("5");
 		assertTrue(address.getBinder().isDecorated());
 		assertEquals("5", wizard.getModel().getAddress());
+		assertTrue(dialog.getCurrentPage().isPageComplete());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -181,6 +185,26 @@ public class DccTest {
 		assertEquals("Loco A", ((Decoder) handler.getBinder().getModel()).getName());
 		handler.getSteelPlate().setSize(200, 300);
 		assertEquals(2, handler.getPanelStack().getChildren().length);
+		List<Scale> scales = new ArrayList<Scale>();
+		collect(new DecoderHandlerSteelZoomComposite(shell, SWT.NONE, handler.getSteelPlate()), Scale.class, scales);
+		assertEquals(150, scales.get(0).getMinimum());
+	}
+
+	/** "Lire tous les CV" grows the CV list on a job's thread while the CV table reads it. */
+	@Test
+	public void cvTableReadsWhileAJobGrowsTheList() throws Exception {
+		for (int run = 0; run < 200; run++) {
+			Decoder read = decoder("CV", "3", true);
+			Thread job = new Thread(() -> {
+				for (int cv = 1; cv <= DecoderController.CV_COUNT; cv++)
+					read.setCV(cv, cv & 0xFF);
+			});
+			job.start();
+			while (job.isAlive())
+				for (int cv = 1; cv <= read.getCVs().size(); cv++)
+					read.getCV(cv);
+			job.join();
+		}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ public class EBinder {
 	private final Runnable refresher;
 	private EObject model;
 	private ControlDecoration2 decoration;
+	private int decorationIcon;
 	private final Adapter adapter = new AdapterImpl() {
 		@Override
 		public void notifyChanged(Notification notification) {
@@ -83,6 +84,7 @@ public class EBinder {
 		if (decoration == null)
 			decoration = new ControlDecoration2(owner, SWT.LEFT | SWT.TOP);
 		decoration.setType(swtIcon);
+		decorationIcon = swtIcon;
 		decoration.setDescriptionText(text);
 		decoration.show();
 	}
@@ -94,5 +96,9 @@ public class EBinder {
 
 	public boolean isDecorated() {
 		return decoration != null && decoration.isVisible();
+	}
+
+	public boolean hasError() {
+		return isDecorated() && decorationIcon == SWT.ICON_ERROR;
 	}
 }

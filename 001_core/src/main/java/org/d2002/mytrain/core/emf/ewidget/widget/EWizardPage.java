@@ -1,15 +1,23 @@
 package org.d2002.mytrain.core.emf.ewidget.widget;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.d2002.mytrain.core.emf.ewidget.EBinder;
+import org.d2002.mytrain.core.emf.ewidget.IEWidget;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 /**
- * A wizard page whose content is bound to the wizard's model.
+ * A wizard page whose content is bound to the wizard's model. The page is complete while none of
+ * its bound fields shows an error.
  */
 public abstract class EWizardPage<M, W extends EWizard<M>> extends WizardPage {
+	private final List<IEWidget> fields = new ArrayList<IEWidget>();
+
 	public EWizardPage(String id) {
 		super(id);
 	}
@@ -22,7 +30,17 @@ public abstract class EWizardPage<M, W extends EWizard<M>> extends WizardPage {
 		Composite container = new Composite(parent, SWT.NONE);
 		setControl(container);
 		createPageContent(container);
+		watchFields(container);
 		new EBinder(container, () -> {
 		}).setModel((EObject) ((W) getWizard()).getModel());
+	}
+
+	private void watchFields(Composite composite) {
+		for (Control child : composite.getChildren())
+			if (child instanceof IEWidget) {
+				fields.add((IEWidget) child);
+				child.addListener(SWT.Modify, event -> setPageComplete(fields.stream().noneMatch(field -> field.getBinder().hasError())));
+			} else if (child instanceof Composite)
+				watchFields((Composite) child);
 	}
 }

@@ -56,12 +56,12 @@ public class Decoder extends FolderItem {
 		return (EList<Integer>) get("CVs");
 	}
 
-	/** The value of that CV, -1 when unknown. */
-	public int getCV(int number) {
+	/** The value of that CV, -1 when unknown. Synchronized with setCV, which a job runs. */
+	public synchronized int getCV(int number) {
 		return number <= getCVs().size() ? getCVs().get(number - 1) : -1;
 	}
 
-	public void setCV(int number, int value) {
+	public synchronized void setCV(int number, int value) {
 		while (getCVs().size() < number)
 			getCVs().add(-1);
 		getCVs().set(number - 1, value);
