@@ -1,5 +1,7 @@
 package org.d2002.mytrain.core.emf.ewidget;
 
+import java.util.function.Consumer;
+
 import org.d2002.swt.widget.ControlDecoration2;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
@@ -54,16 +56,17 @@ public class EBinder {
 		if (model != null)
 			model.eAdapters().add(adapter);
 		if (owner instanceof Composite)
-			bindChildren((Composite) owner);
+			forEachWidget((Composite) owner, widget -> widget.getBinder().setModel(model));
 		refresh();
 	}
 
-	private void bindChildren(Composite composite) {
+	/** The E-widgets inside the composite, not those inside an E-widget. */
+	public static void forEachWidget(Composite composite, Consumer<IEWidget> action) {
 		for (Control child : composite.getChildren())
 			if (child instanceof IEWidget)
-				((IEWidget) child).getBinder().setModel(model);
+				action.accept((IEWidget) child);
 			else if (child instanceof Composite)
-				bindChildren((Composite) child);
+				forEachWidget((Composite) child, action);
 	}
 
 	private void refresh() {

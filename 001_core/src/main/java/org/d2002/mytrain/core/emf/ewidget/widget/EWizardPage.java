@@ -30,17 +30,11 @@ public abstract class EWizardPage<M, W extends EWizard<M>> extends WizardPage {
 		Composite container = new Composite(parent, SWT.NONE);
 		setControl(container);
 		createPageContent(container);
-		watchFields(container);
+		EBinder.forEachWidget(container, field -> {
+			fields.add(field);
+			((Control) field).addListener(SWT.Modify, event -> setPageComplete(fields.stream().noneMatch(each -> each.getBinder().hasError())));
+		});
 		new EBinder(container, () -> {
 		}).setModel((EObject) ((W) getWizard()).getModel());
-	}
-
-	private void watchFields(Composite composite) {
-		for (Control child : composite.getChildren())
-			if (child instanceof IEWidget) {
-				fields.add((IEWidget) child);
-				child.addListener(SWT.Modify, event -> setPageComplete(fields.stream().noneMatch(field -> field.getBinder().hasError())));
-			} else if (child instanceof Composite)
-				watchFields((Composite) child);
 	}
 }
