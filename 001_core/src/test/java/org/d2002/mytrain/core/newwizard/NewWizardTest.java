@@ -77,11 +77,12 @@ public class NewWizardTest {
 		Button button = (Button) ((org.eclipse.swt.widgets.Composite) selector.getChildren()[0]).getChildren()[0];
 		assertEquals("Nouvel item", button.getText());
 		button.notifyListeners(SWT.Selection, new Event());
+		File file = ((FolderedObjectContainerController) container).getFile();
 		long end = System.currentTimeMillis() + 5000;
-		while (!container.getModel().getItems().contains(factory.item) && System.currentTimeMillis() < end)
+		// The item is added, then saved, on the job's thread: wait for both
+		while (!(container.getModel().getItems().contains(factory.item) && file.exists()) && System.currentTimeMillis() < end)
 			display.readAndDispatch();
 		assertTrue(container.getModel().getItems().contains(factory.item));
-		File file = ((FolderedObjectContainerController) container).getFile();
 		assertTrue(file.exists());
 		FolderedObjectContainerController reloaded = new FolderedObjectContainerController("test/Items", "Items", "Items", null);
 		assertEquals(factory.item.getId(), reloaded.getModel().getItems().get(0).getId());
