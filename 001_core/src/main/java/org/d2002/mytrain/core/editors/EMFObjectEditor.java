@@ -1,5 +1,8 @@
 package org.d2002.mytrain.core.editors;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.d2002.mytrain.core.Activator;
 import org.d2002.mytrain.core.emf.EMFHelper;
 import org.d2002.mytrain.core.emf.ewidget.EBinder;
@@ -7,9 +10,11 @@ import org.d2002.mytrain.core.manager.factory.FactoryManager;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.rap.rwt.service.ServerPushSession;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IPersistableElement;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -102,10 +107,20 @@ public class EMFObjectEditor extends FormEditor {
 					protected void createFormContent(IManagedForm managedForm) {
 						managedForm.getForm().setText(EMFHelper.getText(getModel()));
 						managedForm.getForm().getBody().setLayout(new GridLayout(2, false));
+						Map<EAttribute, Label> values = new LinkedHashMap<>();
 						for (EAttribute attribute : getModel().eClass().getEAllAttributes()) {
 							managedForm.getToolkit().createLabel(managedForm.getForm().getBody(), attribute.getName() + ":");
-							managedForm.getToolkit().createLabel(managedForm.getForm().getBody(), String.valueOf(getModel().eGet(attribute)), SWT.NONE);
+							values.put(attribute, managedForm.getToolkit().createLabel(managedForm.getForm().getBody(), String.valueOf(getModel().eGet(attribute)), SWT.NONE));
 						}
+						// The values follow the model, whose changes may come from another thread
+						// with no user request: the push session gets them to the browser.
+						new EBinder(managedForm.getForm().getBody(), () -> {
+							values.forEach((attribute, label) -> label.setText(String.valueOf(getModel().eGet(attribute))));
+							managedForm.getForm().getBody().layout();
+						}).setModel(getModel());
+						ServerPushSession push = new ServerPushSession();
+						push.start();
+						managedForm.getForm().getBody().addDisposeListener(event -> push.stop());
 					}
 				});
 		} catch (Exception e) {

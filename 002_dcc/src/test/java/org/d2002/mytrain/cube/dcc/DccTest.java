@@ -185,6 +185,14 @@ public class DccTest {
 		assertEquals("Loco A", ((Decoder) handler.getBinder().getModel()).getName());
 		handler.getSteelPlate().setSize(200, 300);
 		assertEquals(2, handler.getPanelStack().getChildren().length);
+		// At the zoom's minimum the mini panel's buttons lie wholly on the plate
+		handler.getSteelPlate().setSize(150, 300);
+		handler.getSteelPlate().layout(true, true);
+		List<Button> buttons = new ArrayList<Button>();
+		collect(handler.getPanelStack(), Button.class, buttons);
+		assertEquals(2, buttons.size());
+		for (Button button : buttons)
+			assertTrue(shell.getDisplay().map(button.getParent(), handler.getSteelPlate(), button.getBounds()).x + button.getBounds().width <= 150);
 		List<Scale> scales = new ArrayList<Scale>();
 		collect(new DecoderHandlerSteelZoomComposite(shell, SWT.NONE, handler.getSteelPlate()), Scale.class, scales);
 		assertEquals(150, scales.get(0).getMinimum());
@@ -195,6 +203,7 @@ public class DccTest {
 	public void cvTableReadsWhileAJobGrowsTheList() throws Exception {
 		for (int run = 0; run < 200; run++) {
 			Decoder read = decoder("CV", "3", true);
+			read.getCVs(); // created first, as by the open CV page
 			Thread job = new Thread(() -> {
 				for (int cv = 1; cv <= DecoderController.CV_COUNT; cv++)
 					read.setCV(cv, cv & 0xFF);

@@ -19,10 +19,10 @@ public class DecoderPanelTest extends EComposite {
 
 	public DecoderPanelTest(Composite parent, int style) {
 		super(parent, style);
-		setLayout(new GridLayout(2, false));
+		setLayout(new GridLayout(1, false));
 		scale = new Scale(this, SWT.HORIZONTAL);
 		scale.setMaximum(126);
-		scale.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+		scale.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		scale.addListener(SWT.Selection, event -> ((DecoderController) getController()).setSpeed(scale.getSelection()));
 		btnForward = new Button(this, SWT.TOGGLE);
 		btnForward.addListener(SWT.Selection, event -> ((DecoderController) getController()).setForward(btnForward.getSelection()));
