@@ -1,6 +1,7 @@
 package org.d2002.mytrain.core.alarm;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class AlarmManager2 {
  };
  private static AlarmManager2 instance;
  private AlarmCollector eCollector;
- private Map<Long, AlarmOccurenceController> mapOccurence;
+ private Map<List<Object>, AlarmOccurenceController> mapOccurence;
  private List<AlarmOccurenceController> activeAlarmOccurenceList;
  private List<IAlarmManagerListener2> listenerList;
 
@@ -52,7 +53,7 @@ public class AlarmManager2 {
  public AlarmManager2() {
   instance = this;
   eCollector = MyTrainFactory.eINSTANCE.createAlarmCollector();
-  mapOccurence = new HashMap<Long, AlarmOccurenceController>();
+  mapOccurence = new HashMap<List<Object>, AlarmOccurenceController>();
   activeAlarmOccurenceList = new UniqueList<AlarmOccurenceController>();
   listenerList = new UniqueList<IAlarmManagerListener2>();
  }
@@ -219,10 +220,9 @@ public class AlarmManager2 {
  }
 
  @SuppressWarnings({ "unchecked", "unchecked" })
- private long mapKey(AlarmDefinition definition, IdentifiableItem source) {
-  // The cast happens before the multiplication, so the product is computed in long. For example,
-  // 100000 * 100000 = 10000000000 fits, where int arithmetic would overflow.
-  return (long) definition.hashCode() * source.hashCode();
+ private List<Object> mapKey(AlarmDefinition definition, IdentifiableItem source) {
+  // The pair itself is the key, so two pairs never share an occurrence.
+  return Arrays.asList(definition, source);
  }
 
 }

@@ -80,6 +80,7 @@ public class AlarmNotifier implements IAlarmManagerListener2 {
   @Override
   public void alarmActivated(final AlarmDefinition definition, final AlarmOccurenceController occurence) {
    // Events may come from any thread, so the work is posted to the control's UI thread.
+   Control control = AlarmNotifier.this.control;
    if (control == null || control.isDisposed())
     return;
    control.getDisplay().asyncExec(new Runnable() {
@@ -98,6 +99,7 @@ public class AlarmNotifier implements IAlarmManagerListener2 {
 
   @Override
   public void alarmDeactivated(final AlarmDefinition definition, final AlarmOccurenceController occurence) {
+   Control control = AlarmNotifier.this.control;
    if (control == null || control.isDisposed())
     return;
    control.getDisplay().asyncExec(new Runnable() {
@@ -115,6 +117,7 @@ public class AlarmNotifier implements IAlarmManagerListener2 {
 
   @Override
   public void displayNotification(final String title, final String message, final NotificationType type, final int displayTime, final Action... actions) {
+   Control control = AlarmNotifier.this.control;
    if (control == null || control.isDisposed())
     return;
    control.getDisplay().asyncExec(new Runnable() {
@@ -132,6 +135,7 @@ public class AlarmNotifier implements IAlarmManagerListener2 {
 
   @Override
   public void alarmNotify(final AlarmDefinition definition, final AlarmOccurenceController occurence) {
+   Control control = AlarmNotifier.this.control;
    if (control == null || control.isDisposed())
     return;
    control.getDisplay().asyncExec(new Runnable() {

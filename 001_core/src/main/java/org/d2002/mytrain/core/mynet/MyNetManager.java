@@ -54,7 +54,7 @@ public class MyNetManager {
 	 * Non-null means not initialized. This starting value keeps isInitialized false until
 	 * initialize runs.
 	 */
-	private Throwable initializationException = new RuntimeException("Not yet initialized");
+	private volatile Throwable initializationException = new RuntimeException("Not yet initialized");
 	private Map<String, MyNetDeviceHandle> deviceMap = new HashMap<String, MyNetDeviceHandle>();
 
 	private MyNetManager() {
@@ -64,7 +64,7 @@ public class MyNetManager {
 
 	/**
 	 * Only a failure to start the server thread reaches this catch. Errors inside the thread go to
-	 * its own handler and leave initializationException unchanged.
+	 * its own handler, which sets initializationException and closes the socket.
 	 */
 	private void initialize() {
 		try {
@@ -132,8 +132,8 @@ public class MyNetManager {
 				mynetSocket.joinGroup(MYN_MULTICASTIP);
 				// Set after joining the group, so every receive call is bounded by SOTIMEOUT.
 				mynetSocket.setSoTimeout(SOTIMEOUT);
-				// Loops until any Throwable escapes; the catch below reports it and the thread
-				// then ends.
+				// Loops until any Throwable escapes; the catch below reports it, closes the socket
+				// (leaving the group) and the thread then ends.
 				while (true) {
 					DatagramPacket packet = waitForPacket();
 					if (packet == null) {
@@ -166,6 +166,9 @@ public class MyNetManager {
 					}
 				}
 			} catch (Throwable e) {
+				initializationException = e;
+				if (mynetSocket != null)
+					mynetSocket.close();
 				System.out.flush();
 				System.err.flush();
 				System.err.println("*************************************************************");

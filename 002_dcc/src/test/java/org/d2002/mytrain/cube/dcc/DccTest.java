@@ -8,15 +8,20 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.d2002.mytrain.core.alarm.AlarmManager2;
 import org.d2002.mytrain.core.emf.ewidget.ETextString;
 import org.d2002.mytrain.core.manager.factory.FactoryManager;
 import org.d2002.mytrain.core.manager.model.ModelManager;
+import org.d2002.mytrain.core.model.MyTrain.IdentifiableItem;
+import org.d2002.mytrain.core.model.MyTrain.MyTrainFactory;
 import org.d2002.mytrain.core.model.MyTrain.ObjectFolder;
+import org.d2002.mytrain.core.mynet.MyNetManager;
 import org.d2002.mytrain.cube.dcc.controller.commandstation.CommandStationControllerNMRA;
 import org.d2002.mytrain.cube.dcc.controller.commandstation.CommandStationManager;
 import org.d2002.mytrain.cube.dcc.controller.decoder.DecoderController;
 import org.d2002.mytrain.cube.dcc.controller.exception.AdressAlreadyInUsedDCCException;
 import org.d2002.mytrain.cube.dcc.controller.util.DccAddress;
+import org.d2002.mytrain.cube.dcc.entrypoints.DccHandlerEntryPoint;
 import org.d2002.mytrain.cube.dcc.factory.*;
 import org.d2002.mytrain.cube.dcc.gui.emfformpages.DecoderPanelDecoderSelection;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.handler.DecoderHandlerSteel;
@@ -27,6 +32,7 @@ import org.d2002.mytrain.cube.dcc.model.cube_dcc.*;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.nmra.CommandStationNMRA;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
+import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.rap.rwt.testfixture.TestContext;
 import org.eclipse.swt.SWT;
@@ -198,6 +204,28 @@ public class DccTest {
 		assertEquals(150, scales.get(0).getMinimum());
 	}
 
+	/** /dcc without id where no decoder has address 4, and its alarms badge listening once. */
+	@Test
+	public void handlerPageWithoutIdAndItsAlarmsBadge() {
+		new DccHandlerEntryPoint().createUI();
+		Display display = Display.getCurrent();
+		List<ToolBar> bars = new ArrayList<ToolBar>();
+		collect(display.getShells()[0], ToolBar.class, bars);
+		List<Label> labels = new ArrayList<Label>();
+		collect(display.getShells()[0], Label.class, labels);
+		assertEquals(CommandStationManager.getInstance().getDecoderList(true).get(0).getName(), labels.get(0).getText());
+		ToolItem alarms = bars.get(1).getItem(0);
+		IdentifiableItem a = MyTrainFactory.eINSTANCE.createIdentifiableItem(), b = MyTrainFactory.eINSTANCE.createIdentifiableItem();
+		AlarmManager2.getInstance().activateAlarm(MyNetManager.outOfOrderAlarm, a);
+		AlarmManager2.getInstance().activateAlarm(MyNetManager.outOfOrderAlarm, b);
+		while (display.readAndDispatch());
+		assertEquals(1, alarms.getListeners(SWT.Selection).length);
+		AlarmManager2.getInstance().deactivateAlarm(MyNetManager.outOfOrderAlarm, a);
+		AlarmManager2.getInstance().deactivateAlarm(MyNetManager.outOfOrderAlarm, b);
+		while (display.readAndDispatch());
+		assertEquals(0, alarms.getListeners(SWT.Selection).length);
+	}
+
 	/** "Lire tous les CV" grows the CV list on a job's thread while the CV table reads it. */
 	@Test
 	public void cvTableReadsWhileAJobGrowsTheList() throws Exception {
@@ -229,5 +257,21 @@ public class DccTest {
 		Decoder stored = CommandStationManager.getInstance().getDecoderByAddress("7").get(0);
 		assertSame(stored, station.getModel().getDecoderOnProgrammingTrack());
 		assertEquals(0x34, stored.getCV(105));
+	}
+
+	@Test
+	public void attachPageWithTheNewDecoderOptionStaysCompleteAfterBack() throws Exception {
+		WizardDialog dialog = new WizardDialog(new Shell(new Display()), new ProgrammingTrackWizard(station, new DecoderController(station.readDecoderOnProgrammingTrack())));
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		IWizardPage attach = dialog.getCurrentPage();
+		List<Button> buttons = new ArrayList<Button>();
+		collect((Control) attach.getControl(), Button.class, buttons);
+		buttons.get(0).setSelection(false);
+		buttons.get(buttons.size() - 1).setSelection(true);
+		buttons.get(buttons.size() - 1).notifyListeners(SWT.Selection, new Event());
+		dialog.showPage(attach.getNextPage());
+		dialog.showPage(attach);
+		assertTrue(attach.isPageComplete());
 	}
 }

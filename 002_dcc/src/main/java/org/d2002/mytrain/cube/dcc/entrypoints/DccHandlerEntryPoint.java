@@ -1,5 +1,7 @@
 package org.d2002.mytrain.cube.dcc.entrypoints;
 
+import java.util.List;
+
 import org.d2002.mytrain.core.alarm.AlarmDefinition;
 import org.d2002.mytrain.core.alarm.AlarmManager2;
 import org.d2002.mytrain.core.alarm.AlarmNotifier;
@@ -232,6 +234,7 @@ public class DccHandlerEntryPoint extends MyTrainEntryPoint {
 		} else {
 			tltmAlarms.setData("org.eclipse.rap.rwt.badge", String.format("%03d", AlarmManager2.getInstance().getActiveAlarmOccurenceCount())); 
 			tltmAlarms.setImage(ResourceManager.getPluginImage("org.d2002.mytrain.core", "/icons/alarmStatusON32.png"));
+			tltmAlarms.removeSelectionListener(notifier.getSelectionListener());
 			tltmAlarms.addSelectionListener(notifier.getSelectionListener());
 		}
 	}
@@ -253,7 +256,7 @@ public class DccHandlerEntryPoint extends MyTrainEntryPoint {
 		
 		if (decoder == null) {
 			// A decoder selection panel is built ahead of the default panels. The bound model
-			// starts as the first decoder returned for address "4".
+			// starts as the first decoder returned for address "4", else the first stored one.
 			decoderHandler = new DecoderHandlerSteel(root, SWT.NONE) {
 				
 				@Override
@@ -262,7 +265,10 @@ public class DccHandlerEntryPoint extends MyTrainEntryPoint {
 					super.buildPanels();
 				}
 			};
-			decoderHandler.getBinder().setModel(CommandStationManager.getInstance().getDecoderByAddress("4").get(0));
+			List<Decoder> decoders = CommandStationManager.getInstance().getDecoderByAddress("4");
+			if (decoders.isEmpty())
+				decoders = CommandStationManager.getInstance().getDecoderList(true);
+			decoderHandler.getBinder().setModel(decoders.isEmpty() ? null : decoders.get(0));
 		} else {
 			decoderHandler = new DecoderHandlerSteel(root, SWT.NONE);
 			decoderHandler.getBinder().setModel(decoder);

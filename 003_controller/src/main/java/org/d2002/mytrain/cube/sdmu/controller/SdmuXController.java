@@ -72,7 +72,7 @@ public abstract class SdmuXController<SDMUX extends Sdmu> extends AbstractContro
 
 	/**
 	 * Failures go into the returned status rather than being thrown, and disconnect() then clears
-	 * the connector and the connected flag.
+	 * the connector and the connected flag, except when already connected: that connection stays.
 	 */
 	public IStatus connect(IProgressMonitor monitor) throws Exception {
 		ComposedStatus status = new ComposedStatus("Connection SDMU");
@@ -108,7 +108,8 @@ public abstract class SdmuXController<SDMUX extends Sdmu> extends AbstractContro
 
 		catch (Exception e) {
 			status.add(Activator.logger.createERRORStatus(e));
-			disconnect(monitor); }
+			if (!(e instanceof AlreadyConnectedException))
+				disconnect(monitor); }
 		// The monitor is only exposed through getProgressMontitor while a call is running.
 		currentProgressMonitor = null;
 		return status;

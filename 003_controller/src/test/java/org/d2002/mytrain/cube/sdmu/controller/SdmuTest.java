@@ -78,8 +78,10 @@ public class SdmuTest {
 		assertTrue(controller.getModel().getMileage() < mileage);
 		IStatus again = controller.connect(MONITOR);
 		assertEquals("L'unité SDMU est déjà connectée", again.getChildren()[0].getMessage());
-		assertFalse(controller.getModel().isConnected());
-		assertTrue(controller.connect(MONITOR).isOK());
+		assertTrue(controller.getModel().isConnected());
+		int count = controller.getModel().getSampleCount();
+		Thread.sleep(1100);
+		assertTrue(controller.getModel().getSampleCount() > count);
 		assertTrue(controller.disconnect(MONITOR).isOK());
 		assertFalse(controller.getModel().isConnected());
 		IStatus unknown = controller("foo://x").connect(MONITOR);

@@ -139,7 +139,7 @@ public class AttachWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 			@Override public void handleEvent(Event event) {
 				try {
 					// The combo index is looked up in decoderList. When no item is selected, the
-					// summary is cleared and the page becomes incomplete.
+					// summary is cleared and the page is complete only with the new-decoder option.
 					if (combo.getSelectionIndex() >= 0) {
 						DecoderController selection = (DecoderController) FactoryManager.getInstance().getController((EObject) decoderList.get(combo.getSelectionIndex()), true);
 						selectDecoder(selection);
@@ -170,7 +170,7 @@ public class AttachWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		}
 		else {
 			decoderSummaryComposite.getBinder().setModel(null);
-			setPageComplete(false);
+			setPageComplete(btnNewDecoder.getSelection());
 			combo.clearSelection();
 		}
 	}
