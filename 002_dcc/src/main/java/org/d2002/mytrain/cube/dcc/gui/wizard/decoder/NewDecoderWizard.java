@@ -14,11 +14,11 @@ public class NewDecoderWizard extends EWizard<Decoder> {
 	public static Decoder openNewDecoder() {
 		final NewDecoderWizard wiz = new NewDecoderWizard();
 		wiz.setModel(Cube_dccFactory.eINSTANCE.createDecoder());
-		((Decoder)wiz.getModel()).setAddress("3");
-		((Decoder)wiz.getModel()).setName("Inconnu");
+		wiz.getModel().setAddress("3");
+		wiz.getModel().setName("Inconnu");
 		
 		if (open(wiz)) 
-			return ((Decoder)wiz.getModel());
+			return wiz.getModel();
 		else
 			return null;
 	}
@@ -30,12 +30,12 @@ public class NewDecoderWizard extends EWizard<Decoder> {
 	public static Decoder openNewTranscientDecoder() {
 		final NewDecoderWizard wiz = new NewDecoderWizard();
 		wiz.setModel(Cube_dccFactory.eINSTANCE.createDecoder());
-		((Decoder)wiz.getModel()).setAddress("3");
-		((Decoder)wiz.getModel()).setName("Temporaire");
-		((Decoder)wiz.getModel()).setTranscient(true);
+		wiz.getModel().setAddress("3");
+		wiz.getModel().setName("Temporaire");
+		wiz.getModel().setTranscient(true);
 		
 		if (open(wiz)) 
-			return ((Decoder)wiz.getModel());
+			return wiz.getModel();
 		else
 			return null;
 	}

@@ -12,7 +12,6 @@ import org.d2002.mytrain.cube.dcc.gui.ewidget.EDecoderSummary;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.swt.widget.AbstractWizardPage;
 import org.eclipse.emf.common.ui.celleditor.ExtendedComboBoxCellEditor;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -141,7 +140,7 @@ public class AttachWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 					// The combo index is looked up in decoderList. When no item is selected, the
 					// summary is cleared and the page is complete only with the new-decoder option.
 					if (combo.getSelectionIndex() >= 0) {
-						DecoderController selection = (DecoderController) FactoryManager.getInstance().getController((EObject) decoderList.get(combo.getSelectionIndex()), true);
+						DecoderController selection = (DecoderController) FactoryManager.getInstance().getController(decoderList.get(combo.getSelectionIndex()), true);
 						selectDecoder(selection);
 					}
 					else

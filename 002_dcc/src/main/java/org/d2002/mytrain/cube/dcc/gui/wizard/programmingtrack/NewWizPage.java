@@ -1,7 +1,6 @@
 package org.d2002.mytrain.cube.dcc.gui.wizard.programmingtrack;
 
 import org.d2002.mytrain.cube.dcc.controller.exception.AdressAlreadyInUsedDCCException;
-import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.swt.widget.AbstractWizardPage;
 import org.d2002.swt.widget.ControlDecoration2;
 import org.d2002.util.misc.Misc;
@@ -73,7 +72,7 @@ public class NewWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		// empty name shows an error and blocks the page.
 		txtName.addListener(SWT.Modify, new Listener() {
 			@Override public void handleEvent(Event event) {
-				((Decoder)((ProgrammingTrackWizard) getWizard()).getNewDecoder().getModel()).setName(txtName.getText()); 
+				((ProgrammingTrackWizard) getWizard()).getNewDecoder().getModel().setName(txtName.getText()); 
 				if (txtName.getText().length()>0) { 
 					decoName.hide();
 					nameOK = true;
@@ -124,7 +123,7 @@ public class NewWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		// read from the track into the new decoder. A null name becomes empty text, which keeps
 		// the page incomplete until a name is typed.
 		txtAddress.setText(((ProgrammingTrackWizard) getWizard()).getDecoderOnPT().getAddress());
-		txtName.setText(Misc.Nz(((Decoder) ((ProgrammingTrackWizard) getWizard()).getDecoderOnPT().getModel()).getName(), ""));
+		txtName.setText(Misc.Nz(((ProgrammingTrackWizard) getWizard()).getDecoderOnPT().getModel().getName(), ""));
 
 		lblTemporaire = new Label(container, SWT.NONE);
 		lblTemporaire.setFont(SWTResourceManager.getFont("Segoe UI", 9, SWT.BOLD));
@@ -132,10 +131,10 @@ public class NewWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		
 		btnTranscient = new Button(container, SWT.CHECK);
 		btnTranscient.setText("En cochant cette case le decodeur sera supprimé dès l'extinction de MyCube.");
-		btnTranscient.setSelection(((Decoder) ((ProgrammingTrackWizard) getWizard()).getDecoderOnPT().getModel()).isTranscient());
+		btnTranscient.setSelection(((ProgrammingTrackWizard) getWizard()).getDecoderOnPT().getModel().isTranscient());
 		btnTranscient.addSelectionListener(new SelectionAdapter() {
 			@Override public void widgetSelected(SelectionEvent e) {
-				((Decoder)((ProgrammingTrackWizard) getWizard()).getNewDecoder().getModel()).setTranscient(btnTranscient.getSelection());
+				((ProgrammingTrackWizard) getWizard()).getNewDecoder().getModel().setTranscient(btnTranscient.getSelection());
 			}
 		});
 
