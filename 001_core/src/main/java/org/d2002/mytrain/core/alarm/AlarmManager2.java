@@ -19,6 +19,7 @@ import org.d2002.util.misc.UniqueList;
 import org.d2002.util.rap.Activator;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -130,7 +131,7 @@ public class AlarmManager2 {
  }
 
  public void openAlarmsDialog(Shell shell) {
-  ExtendedMessageDialog.open(2, shell, "Liste des alarmes", "Liste des alarmes à résoudre", SWT.NONE, new QuestionCustomAreaAbstract<String>() {
+  ExtendedMessageDialog.open(MessageDialog.INFORMATION, shell, "Liste des alarmes", "Liste des alarmes à résoudre", SWT.NONE, new QuestionCustomAreaAbstract<String>() {
    @Override
    public Control createCustomArea(Composite parent) {
     AlarmTreeViewer treeViewer = new AlarmTreeViewer(parent, SWT.BORDER | SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);

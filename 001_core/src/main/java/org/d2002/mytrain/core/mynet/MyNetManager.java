@@ -23,7 +23,7 @@ import org.hexapixel.swt.widget.notifier.NotificationType;
 
 public class MyNetManager {
 	public final static AlarmDefinition outOfOrderAlarm = new AlarmDefinition<>(Activator.ALARM_CATEGORY,
-			"outOfOrder", "Réseau de communication MyTrain", "Réseau de communication MyTrain hors service", -1,
+			"outOfOrder", "Réseau de communication MyTrain", "Réseau de communication MyTrain hors service", AlarmDefinition.INFINITE,
 			NotificationType.WARN);
 	private final static int MYN_PORT = 2001;
 	private final static InetAddress MYN_MULTICASTIP = Misc.getInetAddressByName(System.getProperty("mytrain.mynet.group", "224.0.0.251"));

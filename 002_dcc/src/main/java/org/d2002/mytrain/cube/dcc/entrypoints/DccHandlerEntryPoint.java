@@ -19,6 +19,7 @@ import org.d2002.swt.widget.ExtendedMessageDialog;
 import org.d2002.swt.widget.QuestionCustomAreaAbstract;
 import org.d2002.swt.widget.steelseries4rap.EnumSteelBackgroundColor;
 import org.d2002.swt.widget.steelseries4rap.SteelPlate;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.rap.rwt.RWT;
 import org.eclipse.rap.rwt.client.service.JavaScriptExecutor;
 import org.eclipse.swt.SWT;
@@ -93,7 +94,7 @@ public class DccHandlerEntryPoint extends MyTrainEntryPoint {
 				// The result is cast to String to match the QuestionCustomAreaAbstract<String>
 				// type argument.
 				String res = (String) ExtendedMessageDialog.open(
-						3,
+						MessageDialog.QUESTION,
 						Display.getCurrent().getActiveShell(),
 						"Ajouter un élement", "Veuillez selection l\'élement à ajouter:", 
 						SWT.NONE, new QuestionCustomAreaAbstract<String>() {

@@ -96,7 +96,7 @@ public abstract class SdmuXController<SDMUX extends Sdmu> extends AbstractContro
 			URI uri = new URI(address);
 			ISDMUConnectorFactory factory = SDMUConnectorManager.getInstance().getConnectorFactory(uri);
 			if (factory != null) {
-				currentProgressMonitor.beginTask(new StringBuilder("Connexion au ").append(factory.getText()).append(" ").append(getModel().getName()).toString(), -1);
+				currentProgressMonitor.beginTask(new StringBuilder("Connexion au ").append(factory.getText()).append(" ").append(getModel().getName()).toString(), IProgressMonitor.UNKNOWN);
 				currentProgressMonitor.subTask(address);
 				connector = factory.buildConnector(this, uri);
 			}
@@ -196,7 +196,7 @@ public abstract class SdmuXController<SDMUX extends Sdmu> extends AbstractContro
 		// 1's speed, so it is also forced to 0. The counter reaches 0 or the int maximum only by
 		// overflow.
 		switch (sampleCount) {
-		case 0x7FFFFFFF:
+		case Integer.MAX_VALUE:
 		case 0:
 			processException(new InvalidFrameContentException("Nombre de mesure incorrecte"));
 			mileage = 0;

@@ -68,10 +68,10 @@ public class DecoderNameAndAddressPage extends EWizardPage<Decoder, EWizard<Deco
 				// With several matches only the first decoder is named. The value is still
 				// accepted in both cases.
 				if (list.size()>1) {
-					txtAdress.getBinder().decorate(2, "L'adresse "+value+" est déjà utilisé par " + list.size() + " decodeurs (" + Misc.Nz(list.get(0).getName(), "sans nom") + ", ...)");
+					txtAdress.getBinder().decorate(SWT.ICON_INFORMATION, "L'adresse "+value+" est déjà utilisé par " + list.size() + " decodeurs (" + Misc.Nz(list.get(0).getName(), "sans nom") + ", ...)");
 				}
 				else if (list.size()==1) {
-					txtAdress.getBinder().decorate(2, "L'adresse "+value+" est déjà utilisé par le decodeurs: " + Misc.Nz(list.get(0).getName(), "sans nom"));
+					txtAdress.getBinder().decorate(SWT.ICON_INFORMATION, "L'adresse "+value+" est déjà utilisé par le decodeurs: " + Misc.Nz(list.get(0).getName(), "sans nom"));
 				}
 				return addr.toString();
 			}

@@ -78,7 +78,7 @@ public class NewWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 					nameOK = true;
 					updatePageComplete();
 				} else {
-					decoName.setType(1);
+					decoName.setType(SWT.ICON_ERROR);
 					decoName.setDescriptionText("Le nom du decodeur ne peut être vide");
 					decoName.show();
 					nameOK = false;
@@ -104,13 +104,13 @@ public class NewWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 					addressOK = true;
 					updatePageComplete();
 				} catch (AdressAlreadyInUsedDCCException e) {
-					decoAddress.setType(8);
+					decoAddress.setType(SWT.ICON_WARNING);
 					decoAddress.setDescriptionText(e.getLocalizedMessage());
 					decoAddress.show();
 					addressOK = true;
 					updatePageComplete();
 				} catch (Throwable e) {
-					decoAddress.setType(1);
+					decoAddress.setType(SWT.ICON_ERROR);
 					decoAddress.setDescriptionText(e.getLocalizedMessage());
 					decoAddress.show();
 					addressOK = false;
