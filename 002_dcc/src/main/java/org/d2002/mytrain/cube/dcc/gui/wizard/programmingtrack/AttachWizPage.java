@@ -115,10 +115,10 @@ public class AttachWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		});
 
 		btnNewDecoder = new Button(container, SWT.RADIO);
-		GridData gd_btnJePrfereCreer = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-		gd_btnJePrfereCreer.verticalIndent = 10;
-		gd_btnJePrfereCreer.horizontalIndent = 20;
-		btnNewDecoder.setLayoutData(gd_btnJePrfereCreer);
+		GridData gd_btnNewDecoder = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		gd_btnNewDecoder.verticalIndent = 10;
+		gd_btnNewDecoder.horizontalIndent = 20;
+		btnNewDecoder.setLayoutData(gd_btnNewDecoder);
 		btnNewDecoder.setText("Je préfere creer un nouveau decodeur");
 
 		new Label(container, SWT.NONE);

@@ -26,7 +26,7 @@ public class NewWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 	
 	private Label   lblNamelabel;
 	private Text    txtName;
-	private Label   lblIdentification;
+	private Label   lblAddress;
 	private Text    txtAddress;
 	private ControlDecoration2 decoAddress;
 	private ControlDecoration2 decoName;
@@ -87,9 +87,9 @@ public class NewWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 			}
 		});
 		
-		lblIdentification = new Label(container, SWT.NONE);
-		lblIdentification.setFont(SWTResourceManager.getFont("Segoe UI", 9, SWT.BOLD));
-		lblIdentification.setText("Adresse:");
+		lblAddress = new Label(container, SWT.NONE);
+		lblAddress.setFont(SWTResourceManager.getFont("Segoe UI", 9, SWT.BOLD));
+		lblAddress.setText("Adresse:");
 		
 		txtAddress = new Text(container, SWT.BORDER);
 		txtAddress.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
