@@ -194,12 +194,12 @@ public class AlarmManager2 {
   return mapOccurence.get(mapKey(definition, source));
  }
 
- @SuppressWarnings({ "unchecked", "unchecked" })
+ @SuppressWarnings("unchecked")
  public boolean hasAlarmOccurence(AlarmDefinition definition, IdentifiableItem source) {
   return mapOccurence.containsKey(mapKey(definition, source));
  }
 
- @SuppressWarnings({ "unchecked", "unchecked" })
+ @SuppressWarnings("unchecked")
  public List<AlarmOccurenceController> getAlarmOccurences(AlarmDefinition definition) {
   List<AlarmOccurenceController> res = new ArrayList<AlarmOccurenceController>();
   for (AlarmOccurenceController occurence : activeAlarmOccurenceList) {
@@ -220,7 +220,7 @@ public class AlarmManager2 {
   return false;
  }
 
- @SuppressWarnings({ "unchecked", "unchecked" })
+ @SuppressWarnings("unchecked")
  private List<Object> mapKey(AlarmDefinition definition, IdentifiableItem source) {
   // The pair itself is the key, so two pairs never share an occurrence.
   return Arrays.asList(definition, source);
